@@ -1,0 +1,72 @@
+package pl.solsario.manager;
+
+import android.util.Log;
+
+import java.net.URLEncoder;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import pl.solsario.service.RestClientService;
+
+/**
+ * Looks up words in a dictionary service and maps each name to an eng/pl pair.
+ */
+public class SolsarioSearchManager implements SearchManager{
+	
+	private final static String SOLSARIO_SEARCH_MANAGER = "SolsarioSearchManager";
+	
+	public SolsarioSearchManager(){
+		
+	}
+	
+	@Override
+	public JSONArray search(String q, String from, String to) {
+		String s = URLEncoder.encode(q);
+		JSONArray array = null;
+		try{
+			// A non-array or null response makes the JSONArray constructor throw, so null is
+			// returned.
+			String result = RestClientService.retrieve("http://dict.heroku.com/dict.json?type=dict&word="+ s);
+			array = new JSONArray(result);
+			
+	    	// The URL-encoded query, not the raw one, is stored as the pl value.
+	    	String results = buildJsonArray(array,s);
+	    	array = new JSONArray(results);
+
+		}catch(Exception e){
+		Log.e(SOLSARIO_SEARCH_MANAGER, "no data found for: "+"http://dict.heroku.com/dict.json?type=dict&word=");
+		}
+		return array;
+		
+	}
+
+	private String buildJsonArray(JSONArray array,String q) {
+		
+		StringBuilder str = new StringBuilder();
+		str.append("[");
+
+		try{
+			int i=0;
+			// Items before a failing entry are kept; the exception is swallowed and the array is
+			// closed with what exists so far.
+			while(i < array.length()){
+				JSONObject word = (JSONObject)array.get(i);
+				if(str.length() > 1){
+					str.append(",{\"eng\":\""+word.getString("name") + "\", \"pl\":\""+q +"\"}");
+				}
+				else{
+					str.append("{\"eng\":\""+word.getString("name") + "\", \"pl\":\""+q +"\"}");
+				}
+				i+=1;
+			}
+		}catch(Exception e){
+
+		}
+		str.append("]");
+		
+		return str.toString();
+	}
+	
+
+}
