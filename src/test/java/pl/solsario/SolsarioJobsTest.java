@@ -26,6 +26,7 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -133,6 +134,9 @@ public class SolsarioJobsTest {
 		assertEquals(Arrays.asList("pies|dog", "pies|hound", "pies|dog", "pies|hound"), rows(activity));
 		assertEquals(2, firstRow(activity).getChildCount());
 		assertFalse(SolsarioDialogManager.getProgressDialog().isShowing());
+		// the dictionary's rows show the word as typed, not URL-encoded
+		search(activity, "jabłko");
+		assertEquals(Arrays.asList("jabłko|apple", "jabłko|apple"), rows(activity));
 	}
 
 	@Test
@@ -203,6 +207,11 @@ public class SolsarioJobsTest {
 		assertEquals(DataSource.toDataSource(url), players.get(0).getDataSource());
 		assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
 		assertEquals("speaking: cat", ShadowToast.getTextOfLatestToast());
+		// once it has played, the next tap releases it for a new player
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		firstRow(activity).getChildAt(2).performClick();
+		assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+		assertEquals(ShadowMediaPlayer.State.STARTED, players.get(1).getState());
 	}
 
 	@Test
@@ -264,9 +273,9 @@ public class SolsarioJobsTest {
 		assertEquals("pl", detection.getLangCode("kot"));
 		assertEquals("en", detection.getLangCode("cat"));
 		assertNull(detection.getLangCode("xyz"));
-		// text1 Polish: text2; text2 English: text1; otherwise the higher confidence
+		// text1 Polish or text2 English: text2; otherwise the higher confidence
 		assertEquals("cat", detection.detectText("kot", "cat"));
-		assertEquals("cat", detection.detectText("cat", "dog"));
+		assertEquals("dog", detection.detectText("cat", "dog"));
 		assertEquals("house", detection.detectText("house", "kot xyz"));
 		assertNull(detection.detectText("xyz", "qqq"));
 	}

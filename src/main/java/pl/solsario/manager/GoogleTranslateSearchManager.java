@@ -58,8 +58,7 @@ public class GoogleTranslateSearchManager implements SearchManager{
 		try{
 			org.json.simple.JSONArray p = (org.json.simple.JSONArray) array.get(1);
 			for(int i=0; i < p.size(); i++){
-				// Words are inserted unescaped, so a quote inside a word would break the JSON
-				// parsed by the caller.
+				// Words and the query are JSON-escaped, so a quote inside them keeps the JSON valid.
 				org.json.simple.JSONArray p2 = (org.json.simple.JSONArray)((org.json.simple.JSONArray)p.get(i)).get(1);
 				
 				// take at most the first four words of each part
@@ -68,10 +67,10 @@ public class GoogleTranslateSearchManager implements SearchManager{
 						// Length above 1 means an object already follows the opening bracket, so a
 						// comma separator is needed.
 						if(str.length()>1){
-							str.append(",{\"eng\":\""+p2.get(j)+"\", \"pl\":\""+ q +"\"}");
+							str.append(",{\"eng\":\""+JSONValue.escape(String.valueOf(p2.get(j)))+"\", \"pl\":\""+ JSONValue.escape(q) +"\"}");
 						}
 						else{
-							str.append("{\"eng\":\""+p2.get(j)+"\", \"pl\":\""+ q +"\"}");
+							str.append("{\"eng\":\""+JSONValue.escape(String.valueOf(p2.get(j)))+"\", \"pl\":\""+ JSONValue.escape(q) +"\"}");
 						}
 					}
 				}
@@ -84,7 +83,7 @@ public class GoogleTranslateSearchManager implements SearchManager{
 				// the first pair at index 0 is used.
 				org.json.simple.JSONArray p = (org.json.simple.JSONArray) array.get(0);
 				org.json.simple.JSONArray p2 = (org.json.simple.JSONArray)p.get(0);
-				str.append("{\"eng\":\""+p2.get(0)+"\", \"pl\":\""+ q +"\"}");	
+				str.append("{\"eng\":\""+JSONValue.escape(String.valueOf(p2.get(0)))+"\", \"pl\":\""+ JSONValue.escape(q) +"\"}");	
 			}
 		}
 		// If the fallback also throws, that exception propagates and the closing bracket is never

@@ -57,11 +57,11 @@ public class SolsarioLangDetectionManager{
 				String lc1 = obj1.getJSONObject("responseData").getString("language");
 				String lc2 = obj2.getJSONObject("responseData").getString("language");
 				
-				// Text1 is chosen right away if text2 is detected as the first language; otherwise
+				// Text2 is chosen right away if it is detected as the first language; otherwise
 				// the higher confidence wins, with ties going to text2.
 				if(!rm.getSecondLang().equals(lc1)){
 					if(rm.getFirstLang().equals(lc2)){
-						return text1;
+						return text2;
 					}
 					Double confidence1 = obj1.getJSONObject("responseData").getDouble("confidence");
 					Double confidence2 = obj2.getJSONObject("responseData").getDouble("confidence");

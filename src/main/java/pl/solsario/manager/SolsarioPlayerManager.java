@@ -7,7 +7,7 @@ import android.util.Log;
 import java.io.IOException;
 
 /**
- * Keeps only the most recent player, so an earlier player is dropped without being released.
+ * Keeps only the most recent player; the one before it, played or failed, is released first.
  */
 public class SolsarioPlayerManager{
 	
@@ -23,6 +23,7 @@ public class SolsarioPlayerManager{
 		String uri = "http://translate.google.com/translate_tts?tl="+langCode+"&ie=UTF8&q="+Uri.parse(Uri.encode(text));
 		
 		try{
+		    if(mp != null){ mp.release(); }
 		    mp = new MediaPlayer();
 		    Log.i("SolsarioPlayerManager"," playing: '"+uri+"'");
 		    mp.setVolume(100, 100);

@@ -30,8 +30,8 @@ public class SolsarioSearchManager implements SearchManager{
 			String result = RestClientService.retrieve("http://dict.heroku.com/dict.json?type=dict&word="+ s);
 			array = new JSONArray(result);
 			
-	    	// The URL-encoded query, not the raw one, is stored as the pl value.
-	    	String results = buildJsonArray(array,s);
+	    	// The query as typed, not the URL-encoded one, is stored as the pl value.
+	    	String results = buildJsonArray(array,q);
 	    	array = new JSONArray(results);
 
 		}catch(Exception e){
@@ -53,10 +53,10 @@ public class SolsarioSearchManager implements SearchManager{
 			while(i < array.length()){
 				JSONObject word = (JSONObject)array.get(i);
 				if(str.length() > 1){
-					str.append(",{\"eng\":\""+word.getString("name") + "\", \"pl\":\""+q +"\"}");
+					str.append(",{\"eng\":"+JSONObject.quote(word.getString("name")) + ", \"pl\":"+JSONObject.quote(q) +"}");
 				}
 				else{
-					str.append("{\"eng\":\""+word.getString("name") + "\", \"pl\":\""+q +"\"}");
+					str.append("{\"eng\":"+JSONObject.quote(word.getString("name")) + ", \"pl\":"+JSONObject.quote(q) +"}");
 				}
 				i+=1;
 			}
