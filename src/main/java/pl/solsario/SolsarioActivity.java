@@ -164,9 +164,7 @@ public class SolsarioActivity extends Activity {
 		public void onClick(View v) {
 	        Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
 	        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-	        // Must equal VOICE_RECOGNITION_REQUEST_CODE, or onActivityResult will ignore the
-	        // recognizer's answer.
-	        startActivityForResult(intent, 1234);
+	        startActivityForResult(intent, VOICE_RECOGNITION_REQUEST_CODE);
 		}
 	};	
 	
