@@ -38,7 +38,7 @@ public class SolsarioConstants {
 	 */
 	public static final String LANGUAGE_PRON_LIST = "languagePronList";
 	
-	public static final String LANGUGE_KEY = "language";
+	public static final String LANGUAGE_KEY = "language";
 	
 	public static final String GOOGLE_ANALYTICS_CODE = "UA-XXXXXXXX-X";
 }

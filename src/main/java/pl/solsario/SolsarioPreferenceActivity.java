@@ -26,7 +26,7 @@ public class SolsarioPreferenceActivity extends PreferenceActivity {
 			public boolean onPreferenceChange(Preference preference, Object newValue) {					
 				// The stored list value is used directly as the language code of the new Locale.
 				Locale loc = new Locale(newValue.toString());
-				LocaleManager.setCurrentLocate(loc);	
+				LocaleManager.setCurrentLocale(loc);	
 				return true;
 			}
 		});

@@ -16,23 +16,23 @@ public class LocaleManager {
 	public static Locale currentLocale;
 	
 	public static void bindLanguage(Context ctx){
-		// Both calls read the cache, so a locale set through setCurrentLocate applies here instead
+		// Both calls read the cache, so a locale set through setCurrentLocale applies here instead
 		// of the stored preference.
-		Locale.setDefault(getCurrentLocate(ctx));
+		Locale.setDefault(getCurrentLocale(ctx));
 		Configuration config = new Configuration();
-		config.locale = getCurrentLocate(ctx);
+		config.locale = getCurrentLocale(ctx);
 		Resources resources = ctx.getResources();
 		resources.updateConfiguration(config, resources.getDisplayMetrics());
 		
 	}
 	
-	public static void setCurrentLocate(Locale locale){
+	public static void setCurrentLocale(Locale locale){
 		LocaleManager.currentLocale = locale;
 	}
 
-	public static Locale getCurrentLocate(Context ctx) {
+	public static Locale getCurrentLocale(Context ctx) {
 			
-		// After the first load, later preference changes are ignored unless setCurrentLocate
+		// After the first load, later preference changes are ignored unless setCurrentLocale
 		// replaces the cache.
 		if(currentLocale == null){
 			ResourcesManager rm = ResourcesManager.getInstance();
