@@ -380,8 +380,7 @@ public class SolsarioActivity extends Activity {
 	
 	@Override 
     protected Dialog onCreateDialog(int id) {    
-		Dialog dialog = null;
-		return dialog;
+		return null;
     }
 
 	/**
@@ -515,12 +514,8 @@ public class SolsarioActivity extends Activity {
 				// Any failure, whether class lookup, construction or the search itself, is logged
 				// and becomes a null result counted as an empty response.
 				SearchManager sm = (SearchManager) Class.forName(className).newInstance();			
-				String langCode = prefs.getString(SolsarioConstants.LANGUAGE_PRON_LIST, "en");
-												
-				String to;
+				String to = prefs.getString(SolsarioConstants.LANGUAGE_PRON_LIST, "en");
 				String from;		
-				
-				to = langCode;
 								
 				// The target is the stored pronunciation code and the source is the other of the
 				// two app languages.

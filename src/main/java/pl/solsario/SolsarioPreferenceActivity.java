@@ -19,7 +19,7 @@ public class SolsarioPreferenceActivity extends PreferenceActivity {
 		
  		addPreferencesFromResource(R.xml.preferences);	
 
- 		Preference language = (Preference) findPreference(SolsarioConstants.LANGUAGE_LIST);
+ 		Preference language = findPreference(SolsarioConstants.LANGUAGE_LIST);
  		
  		language.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {		
 			@Override

@@ -32,8 +32,7 @@ public class GoogleTranslateSearchManager implements SearchManager{
 		// A null response leaves array null, so callers must handle a null result.
 		if(result != null){
 			try{
-				String json = buildJsonArray(result, q);
-				array = new JSONArray(json);
+				array = new JSONArray(buildJsonArray(result, q));
 			}
 			catch(Exception e){
 				System.out.println(e.getMessage());
@@ -51,8 +50,7 @@ public class GoogleTranslateSearchManager implements SearchManager{
 	 */
 	private String buildJsonArray(String result,String q) {
 		
-		Object obj = JSONValue.parse(result);
-        org.json.simple.JSONArray array = (org.json.simple.JSONArray)obj;
+        org.json.simple.JSONArray array = (org.json.simple.JSONArray)JSONValue.parse(result);
 		StringBuilder str = new StringBuilder();
 		str.append("[");
 		try{

@@ -40,8 +40,7 @@ public class LocaleManager {
 			// Depends on ResourcesManager.getInstance(Resources) having run already; otherwise rm
 			// is null.
 			String langCode = prefs.getString("languageList", rm.getDefaultLang());
-			Locale locale = new Locale(langCode);
-			currentLocale = locale;
+			currentLocale = new Locale(langCode);
 		}
 		
 		return currentLocale;

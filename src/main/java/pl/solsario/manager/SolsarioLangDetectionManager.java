@@ -29,8 +29,7 @@ public class SolsarioLangDetectionManager{
 		JSONObject object = getLangObj(text);
 		if(object != null){
 			try{
-				String lc = object.getJSONObject("responseData").getString("language");
-				return lc;
+				return object.getJSONObject("responseData").getString("language");
 			}catch(Exception e){
 				Log.e(SOLSARIO_LANG_DETECTION_MANAGER, "no data found for: "+text);
 			}
@@ -85,9 +84,8 @@ public class SolsarioLangDetectionManager{
 	 */
 	private JSONObject getLangObj(String text){
 		String uri = "http://www.google.com/uds/GlangDetect?v=1.0&q="+ Uri.parse(Uri.encode(text));
-		String result;
 		try{	
-			result = RestClientService.retrieve(uri);
+			String result = RestClientService.retrieve(uri);
 			Log.i(SOLSARIO_LANG_DETECTION_MANAGER, "language detection: "+result);
 			JSONObject object = new JSONObject(result);
 			if(object.getInt("responseStatus") == 200){

@@ -31,8 +31,7 @@ public class SolsarioSearchManager implements SearchManager{
 			array = new JSONArray(result);
 			
 	    	// The query as typed, not the URL-encoded one, is stored as the pl value.
-	    	String results = buildJsonArray(array,q);
-	    	array = new JSONArray(results);
+	    	array = new JSONArray(buildJsonArray(array,q));
 
 		}catch(Exception e){
 		Log.e(SOLSARIO_SEARCH_MANAGER, "no data found for: "+"http://dict.heroku.com/dict.json?type=dict&word=");
