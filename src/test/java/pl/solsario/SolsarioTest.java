@@ -53,11 +53,10 @@ import pl.solsario.manager.SolsarioLangDetectionManager;
 import services.WebServiceStandIn;
 
 /**
- * The jobs of ../shared/JOBS.md, each through the app's own code, against the local stand-in of
- * the web services.
+ * What the app does, each through its own code, against the local stand-in of the web services.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SolsarioJobsTest {
+public class SolsarioTest {
 
 	private static WebServiceStandIn services;
 
